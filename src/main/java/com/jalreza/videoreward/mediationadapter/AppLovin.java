@@ -403,51 +403,6 @@ public class AppLovin extends AdapterBase {
             PrintWriter pw = null;
 
             try {
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        String userAgent = Http.getUA(activity.getApplicationContext());
-                        String rwd_id = UUID.randomUUID().toString();
-                        dist = getDistResponse();
-                        if (dist == null || mediaUserId == null) {
-                            Log.d("Load reward info from file");
-                            if (!AppLovin.this.loadRewardInfos()) {
-                                Log.d("--> Failed to load");
-                                return;
-                            }
-                        }
-
-                        try {
-                            String validationSource = "";
-                            validationSource += dist.getSpId();
-                            validationSource += dist.getNid();
-                            validationSource += rwd_id;
-                            validationSource += dist.getCurrency();
-                            validationSource += dist.getAmount();
-                            validationSource += mediaUserId;
-                            String validation = Sha1.generate(validationSource);
-                            String URL = String.format(Locale.getDefault(), REWARDED_VIDEO_CALLBACK_URL, dist.getSpId(), dist.getNid(), URLEncoder.encode(mediaUserId, "UTF-8"), getAdId(), rwd_id, URLEncoder.encode(dist.getCurrency(), "UTF-8"), URLEncoder.encode(dist.getAmount(), "UTF-8"), validation);
-                            Log.d("AppLovin::Callback URL = " + URL);
-                            appendTrackUrl(activity.getApplicationContext(), "0\t" + URL + "\n");
-                            for (int i = 0; i < 10; i++) {
-                                String res = Http.getHttp(URL, 10, userAgent);
-                                if (res != null) {
-                                    Log.d("Run clearSpecifiedUrl");
-                                    AppLovin.clearSpecifiedUrl(activity.getApplicationContext(), URL);
-                                    break;
-                                }
-                                try {
-                                    Thread.sleep(60 * 1000);
-                                } catch (InterruptedException e) {
-                                    Log.e(e);
-                                }
-                            }
-                        } catch (Exception e) {
-                            Log.e(e);
-                        }
-                    }
-                }).start();
-
                 AdstirVideoRewardDistResponse dist = getDistResponse();
                 fos = activity.openFileOutput("adstir_reward_info.dat", Context.MODE_PRIVATE);
                 final AdstirVideoRewardDistResponse _dist = dist;

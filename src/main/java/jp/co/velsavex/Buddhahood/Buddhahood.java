@@ -122,6 +122,7 @@ public class Buddhahood extends Cocos2dxActivity implements IUnityAdsListener {
 		adstirVideoReward = new AdstirVideoReward(this, "YOUR_ADSTIR_MEDIA_ID", 1);
 		adstirVideoReward.setAdstirVideoRewardListener(listener);
 		adstirVideoReward.load();
+		UnityAds.init(this, "YOUR_UNITY_GAME_ID", this);
 
 		InjectActivity.getInstance().setActivity(this).init().initViewLeftBootom();
 		HackUtil.sendDelayFloatMessage();

@@ -1,0 +1,5 @@
+package com.applovin.sdk;
+
+/** Stand-in for the AppLovin SDK: its settings, left at their defaults. */
+public class AppLovinSdkSettings {
+}
