@@ -3,33 +3,40 @@ package jp.co.velsavex.Buddhahood;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Process;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BuddhahoodTest {
-	/** The start: Buddhahood by its launcher intent, through onCreate to onResume; its screen goes to target/buddhahood.png. */
+public class BuddhahoodTest extends AppTest {
+	/** Also the start: by the launcher intent to onResume, its screen in target/buddhahood.png. */
 	@Test
-	public void launch() throws Exception {
-		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+	public void start() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Buddhahood activity = Robolectric.buildActivity(Buddhahood.class, launcher).setup().get();
+		idle();
 		FrameLayout frame = (FrameLayout) ((FrameLayout) activity.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(1, frame.getChildCount());
 		assertEquals(1, activity.getSharedPreferences("NewsPopUp", 0).getInt("LaunchCount", 0));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		View decor = activity.getWindow().getDecorView();
 		Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -41,5 +48,39 @@ public class BuddhahoodTest {
 		Buddhahood.onSceneEnter(5);
 		Buddhahood.onSceneEnter(6);
 		assertEquals(0, frame.getChildCount());
+		Buddhahood.setWindowSize(320, 240);
+		idle();
+		assertEquals(240, frame.getLayoutParams().height);
+	}
+
+	@Test
+	public void lifecycleReachesTheAdsAndDestroyEndsTheProcess() {
+		ActivityController<Buddhahood> controller = Robolectric.buildActivity(Buddhahood.class).setup();
+		idle();
+		assertTrue(logged("FlurryAgent", "session started"));
+		assertTrue(logged("AdvertisingManager", "doOnResume"));
+		assertTrue(logged("AdstirVideoReward", "AppLovin::resume"));
+		controller.pause().stop().destroy();
+		assertTrue(logged("AdvertisingManager", "doOnPause"));
+		assertTrue(logged("AdstirVideoReward", "pause spot 1"));
+		assertTrue(logged("FlurryAgent", "session ended"));
+		assertTrue(logged("AdvertisingManager", "doOnDestroy"));
+		assertTrue(logged("AdstirVideoReward", "destroy spot 1"));
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	public void vibrateAndIndicator() {
+		Buddhahood activity = launch();
+		Buddhahood.vibrate();
+		assertEquals(500, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+
+		Buddhahood.showIndicator();
+		idle();
+		Dialog indicator = ShadowDialog.getLatestDialog();
+		assertTrue(indicator.isShowing());
+		Buddhahood.hideIndicator();
+		idle();
+		assertFalse(indicator.isShowing());
 	}
 }

@@ -5,10 +5,11 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Records the calls to Buddhahood's native methods, which belong to the game engine. */
 @Implements(Buddhahood.class)
-public class ShadowBuddhahood {
+public class ShadowBuddhahood extends ShadowActivity {
 	public static final List<String> calls = new ArrayList<String>();
 
 	@Implementation
