@@ -173,6 +173,7 @@ public class AppLovin extends AdapterBase {
                                 String savedSdkKey = sdkKeys.get(spot_no);
 
                                 if (savedSdkKey == null || AppLovin.this.sdkKey == null || !AppLovin.this.sdkKey.equals(savedSdkKey)) {
+                                    onFailed(spot_no);
                                     return;
                                 }
 
@@ -198,6 +199,8 @@ public class AppLovin extends AdapterBase {
         Log.d("AppLovin Show:" + spot_no);
 
         if (rewardedAd != null && rewardedAd.isAdReadyToDisplay()) {
+            isReward = false;
+            success = false;
             rewardedAd.show(activity,
                     // Reward Listener
                     new AppLovinAdRewardListener() {
@@ -212,21 +215,18 @@ public class AppLovin extends AdapterBase {
                         public void userOverQuota(AppLovinAd appLovinAd, Map map) {
                             success = false;
                             Log.d("AppLovin::userOverQuota");
-                            onRewardCanceled();
                         }
 
                         @Override
                         public void userRewardRejected(AppLovinAd appLovinAd, Map map) {
                             success = false;
                             Log.d("AppLovin::userRewardRejected");
-                            onRewardCanceled();
                         }
 
                         @Override
                         public void validationRequestFailed(AppLovinAd appLovinAd, int responseCode) {
                             success = false;
                             Log.d("AppLovin::validationRequestFailed");
-                            onRewardCanceled();
                         }
 
                         @Override

@@ -192,7 +192,6 @@ public class Buddhahood extends Cocos2dxActivity implements IUnityAdsListener {
 
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
        if (!SDKBox.onActivityResult(requestCode, resultCode, data)) {
            super.onActivityResult(requestCode, resultCode, data);
        }
@@ -311,11 +310,12 @@ public class Buddhahood extends Cocos2dxActivity implements IUnityAdsListener {
 	
 	public static void onSceneEnter(int scene){
     		// Only the first scene entry removes the splash; clearing layoutReference makes later
-    		// calls skip this block.
+    		// calls skip this block, and a task posted before the first one ran does nothing.
     		if(layoutReference != null) {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if(layoutReference == null) return;
 					layoutReference.removeView(splashart);
 					splashart = null;
 					layoutReference = null;
@@ -478,9 +478,9 @@ public class Buddhahood extends Cocos2dxActivity implements IUnityAdsListener {
 		Intent i = new Intent(activity.getApplicationContext(), LocalNotificationReceiver.class);
 		i.putExtra("notification_id", notificationId);
 		i.putExtra("message", message);
-		// notificationId is the request code, so each id has its own PendingIntent. With flags 0,
-		// an existing one is reused and keeps its old extras.
-		PendingIntent sender = PendingIntent.getBroadcast(activity, notificationId, i, 0);
+		// notificationId is the request code, so each id has its own PendingIntent. An existing
+		// one is reused and gets the new extras.
+		PendingIntent sender = PendingIntent.getBroadcast(activity, notificationId, i, PendingIntent.FLAG_UPDATE_CURRENT);
 		return sender;
 	}
 

@@ -69,6 +69,8 @@ public class AdsTest extends AppTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertTrue(client.shouldOverrideUrlLoading(web, "http://store.example/app"));
 		assertEquals("http://store.example/app", shadowOf(activity).getNextStartedActivity().getDataString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(web, "nowhere://app"));
 	}
 
 	@Test

@@ -45,8 +45,16 @@ public class BuddhahoodTest extends AppTest {
 		screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 
-		Buddhahood.onSceneEnter(5);
-		Buddhahood.onSceneEnter(6);
+		// The game's thread enters two scenes before the first posted task runs.
+		Thread game = new Thread(new Runnable() {
+			public void run() {
+				Buddhahood.onSceneEnter(5);
+				Buddhahood.onSceneEnter(6);
+			}
+		});
+		game.start();
+		game.join();
+		idle();
 		assertEquals(0, frame.getChildCount());
 		Buddhahood.setWindowSize(320, 240);
 		idle();

@@ -2,15 +2,23 @@ package jp.co.velsavex.Buddhahood;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.net.Uri;
 
+import com.applovin.adview.AppLovinIncentivizedInterstitial;
+import com.applovin.sdk.AppLovinAdClickListener;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdRewardListener;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.jalreza.common.Sha1;
+import com.jalreza.videoreward.AdstirVideoReward;
 import com.jalreza.videoreward.AdstirVideoRewardConfig;
 import com.jalreza.videoreward.AdstirVideoRewardParam;
 import com.jalreza.videoreward.AdstirVideoRewardSpot;
 import com.jalreza.videoreward.mediationadapter.AppLovin;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,13 +27,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class RewardVideoTest extends AppTest {
 	private static final String TAG = "Adstir ==== ";
 
 	@Test
-	public void showVideoPlaysOnceLoadedThenLoadsAgain() {
+	public void showVideoPlaysOnceLoadedThenLoadsAgain() throws Exception {
 		PausedExecutorService executor = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(executor);
 		ActivityController<Buddhahood> controller = Robolectric.buildActivity(Buddhahood.class).create();
@@ -44,6 +53,40 @@ public class RewardVideoTest extends AppTest {
 		assertTrue(logged(TAG, "onClose"));
 		assertEquals(Arrays.asList("finishedAdstirAds"), ShadowBuddhahood.calls);
 		assertTrue(executor.hasQueuedTasks());
+
+		executor.runAll();
+		idle();
+		rejectTheLoadedAdsReward();
+		ShadowLog.clear();
+		Buddhahood.showVideo();
+		idle();
+		assertTrue(logged(TAG, "onRewardCanceled spot no 1"));
+		assertFalse(logged(TAG, "onReward spot no 1"));
+	}
+
+	/** The AppLovin service answers the next view of the loaded ad: watched, but its reward rejected. */
+	private static void rejectTheLoadedAdsReward() throws Exception {
+		Field reward = Buddhahood.class.getDeclaredField("adstirVideoReward");
+		Field adapter = AdstirVideoReward.class.getDeclaredField("adapter");
+		Field rewardedAd = AppLovin.class.getDeclaredField("rewardedAd");
+		reward.setAccessible(true);
+		adapter.setAccessible(true);
+		rewardedAd.setAccessible(true);
+		rewardedAd.set(adapter.get(reward.get(null)), new AppLovinIncentivizedInterstitial() {
+			@Override
+			public boolean isAdReadyToDisplay() {
+				return true;
+			}
+
+			@Override
+			public void show(Activity activity, AppLovinAdRewardListener rewardListener,
+					AppLovinAdVideoPlaybackListener videoListener,
+					AppLovinAdDisplayListener displayListener, AppLovinAdClickListener clickListener) {
+				rewardListener.userRewardRejected(null, null);
+				videoListener.videoPlaybackEnded(null, 100, true);
+				displayListener.adHidden(null);
+			}
+		});
 	}
 
 	private static AdstirVideoRewardSpot spot(int spot, String sdkKey) {

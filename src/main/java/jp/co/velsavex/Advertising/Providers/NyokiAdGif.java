@@ -2,6 +2,7 @@ package jp.co.velsavex.Advertising.Providers;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -65,7 +66,7 @@ public class NyokiAdGif {
 				if (careerName.equals("")) {
 					careerName = "other";
 				}
-				String path = ch.getUrl() + "?career=" + careerName;
+				String path = ch.getUrl() + "?career=" + Uri.encode(careerName);
 				WebView webView = new WebView(activity);
 				webView.setWebViewClient(new WebViewClient(){
 					// Compares against houseAdServer, which is set right after loadUrl. Callbacks
@@ -83,7 +84,11 @@ public class NyokiAdGif {
 						}
 						else {
 							final Intent intent = new Intent(Intent.ACTION_VIEW,uri);
-							complex_activity.startActivity(intent);
+							try {
+								complex_activity.startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+								Log.w(TAG, "No app opens: " + url);
+							}
 							Log.v(TAG, "Opening a new url: " + url);
 							ret = true;
 						}
