@@ -68,9 +68,9 @@ public class Buddhahood extends Cocos2dxActivity implements IUnityAdsListener {
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
 		// The theme must be set before super.onCreate creates the window's views.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			setTheme(android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
-		} else if (Build.VERSION.SDK_INT >= 13) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			setTheme(android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
 		} else {
 			setTheme(android.R.style.Theme_Light_NoTitleBar_Fullscreen);
@@ -84,7 +84,7 @@ public class Buddhahood extends Cocos2dxActivity implements IUnityAdsListener {
         splashart = getLayoutInflater().inflate(R.layout.splash, null);
         layoutReference.addView(splashart);
 
-		this.activity = this;
+		activity = this;
         AdvertisingManager.doOnCreate(activity, mFrameLayout);
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -436,8 +436,8 @@ public class Buddhahood extends Cocos2dxActivity implements IUnityAdsListener {
 		TwitterRewardHelper.launchTwitter(activity, message);
 	}
 	
-	public static void oauthLaunchTwitterWithImage(String intent, String imagePath){
-		TwitterRewardHelper.launchTwitter(activity, intent, imagePath);
+	public static void oauthLaunchTwitterWithImage(String message, String imagePath){
+		TwitterRewardHelper.launchTwitter(activity, message, imagePath);
 	}
 	
 	public static void showLocalNotification(String message, int second, int notificationId) {
@@ -456,13 +456,13 @@ public class Buddhahood extends Cocos2dxActivity implements IUnityAdsListener {
 		Log.v(TAG, "pushLoop7 --- " + sender);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
-		// 86400 * 7 = 604800 s, i.e. 7 days. The interval 604800000 ms still fits in an int.
+		// 86400 * 7 = 604800 s, i.e. 7 days.
 		calendar.add(Calendar.SECOND, 86400 * 7);
 		AlarmManager am = (AlarmManager) activity.getSystemService(Activity.ALARM_SERVICE);
 		am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), sender);
 		// Uses the same PendingIntent, so this repeating alarm replaces the one-shot alarm set
 		// just above; the first firing is 7 days out.
-		am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 86400 * 7 * 1000, sender);
+		am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, sender);
 	}
 
 	public static void cancelLocalNotification(int notificationId) {
@@ -480,8 +480,7 @@ public class Buddhahood extends Cocos2dxActivity implements IUnityAdsListener {
 		i.putExtra("message", message);
 		// notificationId is the request code, so each id has its own PendingIntent. An existing
 		// one is reused and gets the new extras.
-		PendingIntent sender = PendingIntent.getBroadcast(activity, notificationId, i, PendingIntent.FLAG_UPDATE_CURRENT);
-		return sender;
+		return PendingIntent.getBroadcast(activity, notificationId, i, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	public static void openURLNative(String url) {
