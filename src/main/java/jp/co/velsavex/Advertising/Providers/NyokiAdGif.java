@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -49,13 +49,13 @@ public class NyokiAdGif {
 		houseAd.setLayoutParams(params);
 		houseAd.setVisibility(View.GONE);
 		
-		if (isOnline(activity) == true) {
+		if (isOnline(activity)) {
 			final HouseAdHelperJsonChecker ch = new HouseAdHelperJsonChecker(activity);
 			Log.v(TAG, "doOnCreate() :: flg:" + ch.checkFlg() + " scheme:" + ch.getScheme() + " title:" + ch.getTitle() + " url:" + ch.getUrl());
 		
 			// The ad is used only when the flag is on and the package named by getScheme() is not
 			// installed. That value must be non-null, since checkInstalled calls equals on it.
-			if (ch.checkFlg() == true && checkInstalled(activity,ch.getScheme()) == false) {
+			if (ch.checkFlg() && !checkInstalled(activity,ch.getScheme())) {
 				// Left false in every other case, so showGenuineAd(true) then keeps the frame
 				// hidden.
 				houseAdShow = ch.checkFlg();
@@ -73,7 +73,6 @@ public class NyokiAdGif {
 					// arrive later on the UI thread, so the host is known before the first link is
 					// checked.
 					public boolean shouldOverrideUrlLoading(WebView view, String url) {
-						final Activity complex_activity = activity;
 						final Uri uri = Uri.parse(url);
 						final String host = uri.getHost();
 						boolean ret;
@@ -85,7 +84,7 @@ public class NyokiAdGif {
 						else {
 							final Intent intent = new Intent(Intent.ACTION_VIEW,uri);
 							try {
-								complex_activity.startActivity(intent);
+								activity.startActivity(intent);
 							} catch (ActivityNotFoundException e) {
 								Log.w(TAG, "No app opens: " + url);
 							}
@@ -103,26 +102,24 @@ public class NyokiAdGif {
 			
 				float density = metrics.density;
 				// The banner is 100 dp tall, turned into pixels: at density 2.0 it is 200 px.
-				int background_height = (int)(100 * density);
+				int bannerHeight = (int)(100 * density);
 			
-				ViewGroup.LayoutParams viewParams =new ViewGroup.LayoutParams (LayoutParams.WRAP_CONTENT,background_height);
+				ViewGroup.LayoutParams viewParams =new ViewGroup.LayoutParams (LayoutParams.WRAP_CONTENT,bannerHeight);
 				webView.setLayoutParams(viewParams);
 			
 				webView.loadUrl(path);
 				houseAdServer = Uri.parse(path).getHost();
-				webView.setBackgroundColor(0x00000000);
+				webView.setBackgroundColor(Color.TRANSPARENT);
 				webView.getSettings().setJavaScriptEnabled(true);
 				webView.getSettings().setAppCacheEnabled(false);	
 				houseAd.addView(webView);
 			
 				Button btn = new Button(activity);
 				// 80 x 80 raw pixels, not scaled by density like the banner height.
-				ViewGroup.LayoutParams viewParams2 =new ViewGroup.LayoutParams (80,80);
-				btn.setLayoutParams(viewParams2);
+				ViewGroup.LayoutParams buttonParams =new ViewGroup.LayoutParams (80,80);
+				btn.setLayoutParams(buttonParams);
 			
-				Drawable dwb;
-				dwb = activity.getResources().getDrawable(R.drawable.close_button);
-				btn.setBackgroundDrawable(dwb);
+				btn.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.close_button));
 			
 				btn.setOnClickListener(new OnClickListener() {
 					public void onClick(View view) {
@@ -143,7 +140,7 @@ public class NyokiAdGif {
 	 */
 	public static void showGenuineAd(final Activity activity, Boolean adFlag) {
 		Log.v(TAG, "showGenuineAd(adFlag) :: adFlag ='" + adFlag + "'");
-		if (adFlag == false) {
+		if (!adFlag) {
 			activity.runOnUiThread(new Runnable() {
 				public void run() { houseAd.setVisibility(View.GONE); }
 				});
@@ -177,13 +174,13 @@ public class NyokiAdGif {
 		return isOnline;
 	}
 	
-	private static boolean checkInstalled(final Activity activity, String GAR){
+	private static boolean checkInstalled(final Activity activity, String scheme){
 		boolean installed = false;
 		PackageManager pm = activity.getPackageManager();
 		List<ApplicationInfo> infos = pm.getInstalledApplications(0);
 		
 		for(ApplicationInfo ai:infos){
-			if(GAR.equals(ai.packageName)){
+			if(scheme.equals(ai.packageName)){
 				installed = true;
 				break;
 			}
