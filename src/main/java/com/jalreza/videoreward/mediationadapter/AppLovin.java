@@ -106,8 +106,8 @@ public class AppLovin extends AdapterBase {
     protected AppLovinIncentivizedInterstitial rewardedAd;
 
     private boolean hasFreeSpace() {
-        long freeBytesExternal = activity.getFilesDir().getFreeSpace();
-        return freeBytesExternal > 1024L * 1024L;
+        long freeBytes = activity.getFilesDir().getFreeSpace();
+        return freeBytes > 1024L * 1024L;
     }
 
     public static void init(Activity activity,
@@ -169,7 +169,7 @@ public class AppLovin extends AdapterBase {
                         public void adReceived(AppLovinAd appLovinAd) {
                             if (rewardedAd.isAdReadyToDisplay() && getDistResponse() != null) {
                                 Log.d("AppLovin::adReceived::success");
-                                AppLovin.this.sdkKey = (String) getParameters().get("sdkKey");
+                                AppLovin.this.sdkKey = getParameters().get("sdkKey");
                                 String savedSdkKey = sdkKeys.get(spot_no);
 
                                 if (savedSdkKey == null || AppLovin.this.sdkKey == null || !AppLovin.this.sdkKey.equals(savedSdkKey)) {
@@ -278,14 +278,14 @@ public class AppLovin extends AdapterBase {
                                             validationSource += dist.getAmount();
                                             validationSource += mediaUserId;
                                             String validation = Sha1.generate(validationSource);
-                                            String URL = String.format(Locale.getDefault(), REWARDED_VIDEO_CALLBACK_URL, dist.getSpId(), dist.getNid(), URLEncoder.encode(mediaUserId, "UTF-8"), getAdId(), rwd_id, URLEncoder.encode(dist.getCurrency(), "UTF-8"), URLEncoder.encode(dist.getAmount(), "UTF-8"), validation);
-                                            Log.d("AppLovin::Callback URL = " + URL);
-                                            appendTrackUrl(activity.getApplicationContext(), "0\t" + URL + "\n");
+                                            String url = String.format(Locale.getDefault(), REWARDED_VIDEO_CALLBACK_URL, dist.getSpId(), dist.getNid(), URLEncoder.encode(mediaUserId, "UTF-8"), getAdId(), rwd_id, URLEncoder.encode(dist.getCurrency(), "UTF-8"), URLEncoder.encode(dist.getAmount(), "UTF-8"), validation);
+                                            Log.d("AppLovin::Callback URL = " + url);
+                                            appendTrackUrl(activity.getApplicationContext(), "0\t" + url + "\n");
                                             for (int i = 0; i < 10; i++) {
-                                                String res = Http.getHttp(URL, 10, userAgent);
+                                                String res = Http.getHttp(url, 10, userAgent);
                                                 if (res != null) {
                                                     Log.d("Run clearSpecifiedUrl");
-                                                    AppLovin.clearSpecifiedUrl(activity.getApplicationContext(), URL);
+                                                    AppLovin.clearSpecifiedUrl(activity.getApplicationContext(), url);
                                                     break;
                                                 }
                                                 try {
@@ -369,16 +369,16 @@ public class AppLovin extends AdapterBase {
             final JSONObject savedrecord = new JSONObject(json);
 
             if (savedrecord.has(sdkKey)) {
-                final JSONObject _savedrecord = savedrecord.getJSONObject(sdkKey);
-                setAdId(_savedrecord.getString("ifa"));
+                final JSONObject record = savedrecord.getJSONObject(sdkKey);
+                setAdId(record.getString("ifa"));
 
                 dist = new AdstirVideoRewardDistResponse();
-                dist.setSpId(_savedrecord.getInt("spid"));
-                dist.setNid(_savedrecord.getInt("nid"));
-                dist.setCurrency(_savedrecord.getString("currency"));
-                dist.setAmount(_savedrecord.getString("amount"));
+                dist.setSpId(record.getInt("spid"));
+                dist.setNid(record.getInt("nid"));
+                dist.setCurrency(record.getString("currency"));
+                dist.setAmount(record.getString("amount"));
                 setDistResponse(dist);
-                mediaUserId = _savedrecord.getString("user");
+                mediaUserId = record.getString("user");
 
                 r = true;
             }
@@ -403,18 +403,17 @@ public class AppLovin extends AdapterBase {
             PrintWriter pw = null;
 
             try {
-                AdstirVideoRewardDistResponse dist = getDistResponse();
+                final AdstirVideoRewardDistResponse dist = getDistResponse();
                 fos = activity.openFileOutput("adstir_reward_info.dat", Context.MODE_PRIVATE);
-                final AdstirVideoRewardDistResponse _dist = dist;
                 final String sdkKey = sdkKeys.get(spot_no);
                 String json = new JSONObject() {{
                     put(sdkKey, new JSONObject() {{
-                        put("spid", _dist.getSpId());
-                        put("nid", _dist.getNid());
+                        put("spid", dist.getSpId());
+                        put("nid", dist.getNid());
                         put("user", mediaUserId);
                         put("ifa", getAdId());
-                        put("currency", _dist.getCurrency());
-                        put("amount", _dist.getAmount());
+                        put("currency", dist.getCurrency());
+                        put("amount", dist.getAmount());
                     }});
                 }}.toString();
 
